@@ -1,0 +1,21 @@
+// Stand-in for org.bukkit.Server of the Bukkit 1.20.4 API: only the members XShop calls.
+package org.bukkit;
+
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemFactory;
+import org.bukkit.plugin.PluginManager;
+import org.bukkit.plugin.ServicesManager;
+import org.bukkit.scheduler.BukkitScheduler;
+
+public interface Server {
+    PluginManager getPluginManager();
+
+    ServicesManager getServicesManager();
+
+    BukkitScheduler getScheduler();
+
+    ItemFactory getItemFactory();
+
+    Inventory createInventory(InventoryHolder owner, int size, String title);
+}
