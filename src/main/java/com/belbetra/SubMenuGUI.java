@@ -260,8 +260,8 @@ public class SubMenuGUI implements Listener {
         backLore.add(ChatColor.GRAY + "Return to main shop");
         backMeta.setLore(backLore);
         backButton.setItemMeta(backMeta);
-        // Slot 18 needs an inventory of at least 19 slots. The page buttons use slot 26, which
-        // needs 27.
+        // Slot 18 needs an inventory of at least 19 slots. The page buttons use slots 19 and 26,
+        // which need 27.
         inv.setItem(18, backButton);
 
         // Add Next Page button if there are more pages
@@ -273,8 +273,6 @@ public class SubMenuGUI implements Listener {
             nextLore.add(ChatColor.GRAY + "Go to page " + (page + 1));
             nextMeta.setLore(nextLore);
             nextButton.setItemMeta(nextMeta);
-            // Slot 26 holds one button. On a page that has both a next and a previous page, the
-            // previous button set below replaces this one.
             inv.setItem(26, nextButton);
         }
 
@@ -287,7 +285,7 @@ public class SubMenuGUI implements Listener {
             prevLore.add(ChatColor.GRAY + "Go to page " + (page - 1));
             prevMeta.setLore(prevLore);
             prevButton.setItemMeta(prevMeta);
-            inv.setItem(26, prevButton);
+            inv.setItem(19, prevButton);
         }
 
         player.openInventory(inv);
@@ -347,7 +345,7 @@ public class SubMenuGUI implements Listener {
         }
 
         // Check if it's the Previous Page button
-        if (slot == 26 && e.getCurrentItem().getType() == Material.ARROW &&
+        if (slot == 19 && e.getCurrentItem().getType() == Material.ARROW &&
             e.getCurrentItem().getItemMeta().getDisplayName().equals(ChatColor.YELLOW + "Previous Page")) {
             // Play page button sound
             plugin.getSoundManager().play(player, "category-click");
