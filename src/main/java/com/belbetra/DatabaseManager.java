@@ -78,6 +78,17 @@ public class DatabaseManager {
         }
     }
 
+    // Empty the mirror, so that migrating again does not add a second copy of every row
+    public void clearTables() {
+        try (Statement stmt = connection.createStatement()) {
+            stmt.executeUpdate("DELETE FROM main_menu");
+            stmt.executeUpdate("DELETE FROM sub_menu");
+            stmt.executeUpdate("DELETE FROM menu_items");
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+    }
+
     // Save main menu item
     public void saveMainMenuItem(int slot, String material, String name, String lore, String menuFile) {
         // INSERT OR REPLACE replaces only on a constraint conflict. The id is never supplied and

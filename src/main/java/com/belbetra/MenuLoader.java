@@ -48,11 +48,12 @@ public class MenuLoader {
     }
 
     public void migrateToDatabase() {
-        // The flag lives only in this object. A new MenuLoader runs the migration again and,
-        // because saves insert new rows, adds a second copy of every row.
+        // The flag lives only in this object. A new MenuLoader runs the migration again, and
+        // since saves insert new rows, the tables are emptied first so each row is held once.
         if (migrated) return;
         
         DatabaseManager db = plugin.getDatabaseManager();
+        db.clearTables();
         
         // Migrate main menu
         ConfigurationSection mainMenu = plugin.getConfig().getConfigurationSection("main-menu");
