@@ -1,7 +1,8 @@
 // Stand-in for the inventories of a Bukkit server (CraftInventory on a real one): the screens that
-// createInventory makes and each player's own 36 storage slots.
+// createInventory makes and each player's own: 36 storage slots, then armour (36-39) and off-hand (40).
 package standin;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.bukkit.Material;
@@ -11,9 +12,16 @@ import org.bukkit.inventory.PlayerInventory;
 public class StandinInventory implements PlayerInventory {
     final String title;
     private final ItemStack[] items;
+    /** The slots that addItem fills: all of a screen's, a player's first 36. */
+    private final int storage;
 
     StandinInventory(int size, String title) {
+        this(size, size, title);
+    }
+
+    StandinInventory(int size, int storage, String title) {
         this.items = new ItemStack[size];
+        this.storage = storage;
         this.title = title;
     }
 
@@ -41,7 +49,7 @@ public class StandinInventory implements PlayerInventory {
             int left = item.getAmount();
             // The first pass tops up similar stacks, the second fills empty slots.
             for (int pass = 0; pass < 2; pass++) {
-                for (int slot = 0; slot < items.length && left > 0; slot++) {
+                for (int slot = 0; slot < storage && left > 0; slot++) {
                     ItemStack here = items[slot];
                     if (pass == 0 ? !item.isSimilar(here) : here != null) {
                         continue;
@@ -72,6 +80,6 @@ public class StandinInventory implements PlayerInventory {
 
     @Override
     public ItemStack[] getStorageContents() {
-        return items.clone();
+        return Arrays.copyOf(items, storage);
     }
 }

@@ -19,7 +19,7 @@ import org.bukkit.inventory.PlayerInventory;
 public class StandinPlayer implements Player {
     private final StandinServer server;
     private final String name;
-    private final StandinInventory inventory = new StandinInventory(36, "Inventory");
+    private final StandinInventory inventory = new StandinInventory(41, 36, "Inventory");
     private final StandinInventory crafting = new StandinInventory(5, "Crafting");
     private InventoryView view = new View(crafting);
     private boolean online = true;

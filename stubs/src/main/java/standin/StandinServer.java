@@ -428,5 +428,11 @@ public class StandinServer implements Server, PluginManager, ServicesManager, Bu
             balances.put(player.getName(), balance - amount);
             return new EconomyResponse(amount, balance - amount, EconomyResponse.ResponseType.SUCCESS, null);
         }
+
+        @Override
+        public EconomyResponse depositPlayer(OfflinePlayer player, double amount) {
+            double balance = balances.merge(player.getName(), amount, Double::sum);
+            return new EconomyResponse(amount, balance, EconomyResponse.ResponseType.SUCCESS, null);
+        }
     }
 }

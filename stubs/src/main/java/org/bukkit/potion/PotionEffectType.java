@@ -14,6 +14,8 @@ public final class PotionEffectType {
 
     public static final PotionEffectType SPEED = new PotionEffectType("speed", "SPEED");
     public static final PotionEffectType REGENERATION = new PotionEffectType("regeneration", "REGENERATION");
+    /** Its name is the legacy one, which differs from its key. */
+    public static final PotionEffectType INCREASE_DAMAGE = new PotionEffectType("strength", "INCREASE_DAMAGE");
 
     private final String name;
 

@@ -7,4 +7,6 @@ public interface Economy {
     double getBalance(OfflinePlayer player);
 
     EconomyResponse withdrawPlayer(OfflinePlayer player, double amount);
+
+    EconomyResponse depositPlayer(OfflinePlayer player, double amount);
 }
