@@ -406,17 +406,17 @@ public class ConfirmMenuGUI implements Listener {
     }
 
     /**
-     * Counts free room in existing stacks of the same material that have no display name or the
-     * same one, then checks empty storage slots for the rest. Example: buying 100 with max 64 and
-     * one matching stack of 40 leaves 76, which needs ceil(76/64) = 2 empty slots. This uses the
-     * material's own stack size, not the configured max_stack.
+     * Counts free room in storage stacks of the same material and display name, the ones addItem
+     * merges into, then checks empty storage slots for the rest. Example: buying 100 with max 64
+     * and one matching stack of 40 leaves 76, which needs ceil(76/64) = 2 empty slots. This uses
+     * the material's own stack size, not the configured max_stack.
      */
     private boolean hasInventorySpace(Player player, Material material, String displayName, int quantity) {
         int remainingQuantity = quantity;
         int maxStackSize = material.getMaxStackSize();
-        for (ItemStack invItem : player.getInventory().getContents()) {
+        for (ItemStack invItem : player.getInventory().getStorageContents()) {
             if (invItem == null || invItem.getType() != material) continue;
-            if (!invItem.hasItemMeta() || !invItem.getItemMeta().hasDisplayName() ||
+            if (invItem.hasItemMeta() && invItem.getItemMeta().hasDisplayName() &&
                     invItem.getItemMeta().getDisplayName().equals(displayName)) {
                 int spaceInStack = maxStackSize - invItem.getAmount();
                 if (spaceInStack > 0) {

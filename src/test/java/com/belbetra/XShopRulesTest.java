@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.ChatColor;
+import org.bukkit.Material;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
@@ -52,6 +54,14 @@ class XShopRulesTest extends ServerTest {
         steve.click(23);
         assertTrue(output().contains("You bought 63x Bread"));
         assertEquals(64, steve.getInventory().getItem(35).getAmount());
+        steve.click(23);
+        assertTrue(output().contains("You don't have enough inventory space for 63 items!"));
+
+        // Neither an unnamed stack nor one in the off-hand takes the bought items.
+        ItemStack bought = steve.getInventory().getItem(35);
+        bought.setAmount(1);
+        steve.getInventory().setItem(40, bought);
+        steve.getInventory().setItem(35, new ItemStack(Material.BREAD, 1));
         steve.click(23);
         assertTrue(output().contains("You don't have enough inventory space for 63 items!"));
     }
