@@ -387,9 +387,11 @@ public class ConfirmMenuGUI implements Listener {
             }
         }
         item.setItemMeta(meta);
-        // Money is withdrawn before the item is added.
+        // Money is withdrawn before the item is added, and what addItem cannot place is paid back.
         plugin.getEconomy().withdrawPlayer(player, totalCost);
-        player.getInventory().addItem(item);
+        for (ItemStack left : player.getInventory().addItem(item).values()) {
+            plugin.getEconomy().depositPlayer(player, data.price * left.getAmount());
+        }
         plugin.getSoundManager().play(player, "confirm-purchase");
         player.sendMessage(plugin.getMessageManager().getMessage("purchase-success",
                 "quantity", String.valueOf(data.quantity),
