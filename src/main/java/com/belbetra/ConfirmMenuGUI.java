@@ -105,13 +105,14 @@ public class ConfirmMenuGUI implements Listener {
                 int duration = data.potionEffect.getInt("duration", 600);
                 int amplifier = data.potionEffect.getInt("amplifier", 0);
                 PotionEffectType type = null;
-                // Only an exception falls back to the name lookup. If the key lookup returns null,
-                // type stays null and no effect or colour is applied.
+                // A key lookup that throws or finds nothing falls back to the name lookup, so legacy
+                // names such as INCREASE_DAMAGE still resolve.
                 try {
                     type = PotionEffectType.getByKey(NamespacedKey.minecraft(effectType.toLowerCase()));
                 } catch (Exception e) {
                     type = PotionEffectType.getByName(effectType);
                 }
+                if (type == null) type = PotionEffectType.getByName(effectType);
                 if (type != null) {
                     potionMeta.addCustomEffect(new PotionEffect(type, duration, amplifier), true);
                     potionMeta.setColor(getPotionColor(effectType));
@@ -245,6 +246,7 @@ public class ConfirmMenuGUI implements Listener {
                 } catch (Exception e) {
                     type = PotionEffectType.getByName(effectType);
                 }
+                if (type == null) type = PotionEffectType.getByName(effectType);
                 if (type != null) {
                     potionMeta.addCustomEffect(new PotionEffect(type, duration, amplifier), true);
                     potionMeta.setColor(getPotionColor(effectType));
@@ -375,6 +377,7 @@ public class ConfirmMenuGUI implements Listener {
                 } catch (Exception e) {
                     type = PotionEffectType.getByName(effectType);
                 }
+                if (type == null) type = PotionEffectType.getByName(effectType);
                 if (type != null) {
                     potionMeta.addCustomEffect(new PotionEffect(type, duration, amplifier), true);
                     potionMeta.setColor(getPotionColor(effectType));

@@ -219,12 +219,13 @@ public class SubMenuGUI implements Listener {
                     PotionEffectType type = null;
                     try {
                         // The name is lowercased into the minecraft namespace, so "SPEED" becomes
-                        // minecraft:speed. Only a thrown exception falls back to the name lookup.
-                        // A null result leaves type null, and the effect is skipped.
+                        // minecraft:speed. A thrown exception or a null result falls back to the
+                        // name lookup, so legacy names such as INCREASE_DAMAGE still resolve.
                         type = PotionEffectType.getByKey(NamespacedKey.minecraft(effectType.toLowerCase()));
                     } catch (Exception e) {
                         type = PotionEffectType.getByName(effectType);
                     }
+                    if (type == null) type = PotionEffectType.getByName(effectType);
 
                     if (type != null) {
                         potionMeta.addCustomEffect(new PotionEffect(type, duration, amplifier), true);

@@ -144,6 +144,19 @@ class XShopTest extends ServerTest {
         assertEquals(PotionEffectType.REGENERATION, potion.getCustomEffects().get(0).getType());
         assertEquals(2, plugin().getTransactionTracker().getDailyTotalTransactions());
         assertEquals(300.0, plugin().getTransactionTracker().getDailyTotalRevenue());
+
+        Path gear = dir.resolve("plugins/XShop/menus/gear.yml");
+        Files.writeString(gear, Files.readString(gear).replace("type: REGENERATION", "type: INCREASE_DAMAGE"));
+        server.console("xshop reload");
+        openCategory(steve, 10);
+        steve.click(26);
+        steve.click(26);
+        potion = (PotionMeta) steve.getOpenInventory().getTopInventory().getItem(10).getItemMeta();
+        assertEquals(PotionEffectType.INCREASE_DAMAGE, potion.getCustomEffects().get(0).getType());
+        steve.click(10);
+        steve.click(15);
+        potion = (PotionMeta) steve.getInventory().getItem(2).getItemMeta();
+        assertEquals(PotionEffectType.INCREASE_DAMAGE, potion.getCustomEffects().get(0).getType());
     }
 
     @Test
