@@ -277,7 +277,8 @@ public class ConfirmMenuGUI implements Listener {
         if (!title.startsWith("BUYING ")) return;
         e.setCancelled(true);
         if (e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR) return;
-        int slot = e.getSlot();
+        // The raw slot, so a click in the player's own inventory matches no button.
+        int slot = e.getRawSlot();
         Material clicked = e.getCurrentItem().getType();
         if ((slot == 11 && !data.stackable) || (slot == 21 && data.stackable)) {
             if (clicked == Material.RED_DYE && e.getCurrentItem().getItemMeta().getDisplayName().contains("Cancel")) {

@@ -318,8 +318,8 @@ public class SubMenuGUI implements Listener {
 
         if (e.getCurrentItem() == null || e.getCurrentItem().getType() == Material.AIR) return;
 
-        // getSlot is the index inside the clicked inventory.
-        int slot = e.getSlot();
+        // The raw slot, so a click in the player's own inventory matches no button or item.
+        int slot = e.getRawSlot();
 
         // Check if it's the back button (all GUIs have it)
         if (slot == 18 && e.getCurrentItem().getType() == Material.RED_DYE &&
