@@ -283,12 +283,10 @@ public class ConfirmMenuGUI implements Listener {
         if ((slot == 11 && !data.stackable) || (slot == 21 && data.stackable)) {
             if (clicked == Material.RED_DYE && e.getCurrentItem().getItemMeta().getDisplayName().contains("Cancel")) {
                 plugin.getSoundManager().play(player, "cancel-purchase");
-                String menuFile = data.menuFile;
-                int page = data.currentPage;
                 // The entry is removed before the submenu opens, so later clicks there are not
                 // treated as part of this purchase.
                 purchases.remove(player.getName());
-                SubMenuGUI.open(player, menuFile, page);
+                SubMenuGUI.open(player, data.menuFile, data.currentPage);
                 return;
             }
         }
@@ -406,8 +404,7 @@ public class ConfirmMenuGUI implements Listener {
         // The pending entry is kept after a purchase, so the same quantity can be bought again.
         // The quantity screen is redrawn from the current data.
         if (data.stackable) {
-            Inventory inv = player.getOpenInventory().getTopInventory();
-            setupStackableGUI(inv, data);
+            setupStackableGUI(player.getOpenInventory().getTopInventory(), data);
         }
     }
 
