@@ -92,12 +92,12 @@ public class MenuLoader {
                     int potionDuration = 0;
                     int potionAmplifier = 0;
                     if (item.contains("potion_effect")) {
-                        ConfigurationSection pe = item.getConfigurationSection("potion_effect");
-                        potionType = pe.getString("type");
+                        ConfigurationSection potionEffect = item.getConfigurationSection("potion_effect");
+                        potionType = potionEffect.getString("type");
                         // The 600 and 0 defaults apply only inside a potion_effect section. Items
                         // without one store a duration of 0.
-                        potionDuration = pe.getInt("duration", 600);
-                        potionAmplifier = pe.getInt("amplifier", 0);
+                        potionDuration = potionEffect.getInt("duration", 600);
+                        potionAmplifier = potionEffect.getInt("amplifier", 0);
                     }
                     db.saveMenuItem(menuFile, item.getInt("slot"), item.getString("material"), item.getString("name"), lore, item.getDouble("price"), item.getBoolean("stackable", false), enchantments, potionType, potionDuration, potionAmplifier);
                 }
