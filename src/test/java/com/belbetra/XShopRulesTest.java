@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
 
-/** The rules that the jobs rest on. */
+/** The rules behind the quantity steps, the room check, the sessions and the menu mirror. */
 class XShopRulesTest extends ServerTest {
     private String quantity(StandinPlayer player) {
         return ChatColor.stripColor(player.getOpenInventory().getTopInventory().getItem(13).getItemMeta().getLore().get(1));

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
 
-/** One test a job of the plug-in, driven as a player and the console drive it. */
+/** Each thing the plug-in does, driven as a player and the console drive it. */
 class XShopTest extends ServerTest {
     @Test
     void enableWritesItsFilesAndMirrorsTheMenus() throws Exception {
